@@ -1,0 +1,8 @@
+package com.sohu.photo.upload;
+
+public class UploadException extends Exception {
+    
+    UploadException(String desc) {
+        super(desc);
+    }
+}
