@@ -103,16 +103,15 @@ public class JarExpress
             long currentTime = 0;
             String destFileName = null;
             destfile = modifyPathSep(destfile);
-            while ((ava = jins.available()) > 0)
+            while ((jarentry = jins.getNextEntry()) != null)
             {
 
-                jarentry = jins.getNextEntry();
                 if (jarentry == null || (jarentry != null && jarentry.isDirectory()))
                     continue;
                 datesize = jarentry.getSize();
                 filename = jarentry.getName();
                 filename = modifyPathSep(filename);
-                if (datesize > 0)
+                if (datesize != 0)
                 {
                     allready_read = 0;
                     destFileName = new StringBuffer().append(destfile).append(pathsep).append(filename).toString();
@@ -127,12 +126,14 @@ public class JarExpress
                     catch (Exception e)
                     {}
 
-                    while (allready_read < datesize)
+                    while (allready_read < datesize || datesize < 0)
                     {
                         readbyte = jins.read(datebuff, 0, MAX_BUFF);
+                        if (readbyte < 0) break;
                         allready_read += readbyte;
                         writeFile(datebuff, readbyte, destFileName);
                     }
+                    if (allready_read == 0) continue;
                     fileNameTab.add(destFileName);
                     filecount++;
 
@@ -167,27 +168,28 @@ public class JarExpress
             String destFileName = null;
             destfile = modifyPathSep(destfile);
 
-            while ((ava = jins.available()) > 0)
+            while ((jarentry = jins.getNextEntry()) != null)
             {
 
-                jarentry = jins.getNextEntry();
                 if (jarentry == null || (jarentry != null && jarentry.isDirectory()))
                     continue;
                 datesize = jarentry.getSize();
                 filename = jarentry.getName();
                 filename = getFileName(filename);
                 currentTime = System.currentTimeMillis();
-                if (datesize > 0)
+                if (datesize != 0)
                 {
                     allready_read = 0;
                     destFileName = new StringBuffer().append(destfile).append(pathsep).append(currentTime).append(fileSepStr).
                             append(filename).toString();
-                    while (allready_read < datesize)
+                    while (allready_read < datesize || datesize < 0)
                     {
                         readbyte = jins.read(datebuff, 0, MAX_BUFF);
+                        if (readbyte < 0) break;
                         allready_read += readbyte;
                         writeFile(datebuff, readbyte, destFileName);
                     }
+                    if (allready_read == 0) continue;
                     fileNameTab.add(destFileName);
                     filecount++;
 

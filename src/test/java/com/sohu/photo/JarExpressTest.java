@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.jar.JarOutputStream;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -77,6 +78,28 @@ public class JarExpressTest
         assertTrue(new File(first).getName().matches("\\d+_&@_a\\.jpg"));
         assertEquals(dest.getPath(), new File(first).getParent());
         assertEquals("BB", read(new File((String) jar.getFileNameTab().get(1))));
+    }
+
+    @Test
+    public void entriesOfUnknownLengthAreUnpacked() throws Exception
+    {
+        byte[] data = new byte[2500];
+        for (int i = 0; i < data.length; i++)
+            data[i] = (byte) i;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        JarOutputStream out = new JarOutputStream(bytes);
+        out.putNextEntry(new ZipEntry("sub/c.jpg"));
+        out.write(data);
+        out.closeEntry();
+        out.close();
+
+        File dest = tmp.newFolder("dest");
+        assertEquals(1, new JarExpress().dealJarReal(new ByteArrayInputStream(bytes.toByteArray()), dest.getPath()));
+        assertArrayEquals(data, Files.readAllBytes(new File(dest, "sub/c.jpg").toPath()));
+
+        JarExpress flat = new JarExpress();
+        assertEquals(1, flat.dealJar(new ByteArrayInputStream(bytes.toByteArray()), dest.getPath()));
+        assertArrayEquals(data, Files.readAllBytes(new File((String) flat.getFileNameTab().get(0)).toPath()));
     }
 
     @Test
