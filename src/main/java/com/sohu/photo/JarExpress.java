@@ -99,14 +99,13 @@ public class JarExpress
             byte[] datebuff = new byte[MAX_BUFF];
             int readbyte = 0;
             long allready_read = 0;
-            int ava = 0;
             long currentTime = 0;
             String destFileName = null;
             destfile = modifyPathSep(destfile);
             while ((jarentry = jins.getNextEntry()) != null)
             {
 
-                if (jarentry == null || (jarentry != null && jarentry.isDirectory()))
+                if (jarentry.isDirectory())
                     continue;
                 datesize = jarentry.getSize();
                 filename = jarentry.getName();
@@ -163,7 +162,6 @@ public class JarExpress
             byte[] datebuff = new byte[MAX_BUFF];
             int readbyte = 0;
             long allready_read = 0;
-            int ava = 0;
             long currentTime = 0;
             String destFileName = null;
             destfile = modifyPathSep(destfile);
@@ -171,7 +169,7 @@ public class JarExpress
             while ((jarentry = jins.getNextEntry()) != null)
             {
 
-                if (jarentry == null || (jarentry != null && jarentry.isDirectory()))
+                if (jarentry.isDirectory())
                     continue;
                 datesize = jarentry.getSize();
                 filename = jarentry.getName();
