@@ -65,12 +65,12 @@ public class Config
 
 	/*
 	 * 转换ID为路径
-	 * 返回的目录格式为：/ID后两位/ID倒数第三到第四位
+	 * 返回的目录格式为：/ID后两位/ID倒数第三到第四位，不足四位的ID前面补0
 	 */
 
     public static String hashPath(int id)
 	{
-    	String ids = "" +  id;
+    	String ids = "000" +  id;
 
     	return File.separator
     			+ ids.substring((ids.length()-2),ids.length())

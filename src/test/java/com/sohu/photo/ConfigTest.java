@@ -45,6 +45,7 @@ public class ConfigTest
     public void hashPathTakesTheLastFourDigits()
     {
         assertEquals(File.separator + "56" + File.separator + "34", Config.hashPath(123456));
+        assertEquals(File.separator + "23" + File.separator + "01", Config.hashPath(123));
     }
 
     @Test
