@@ -122,7 +122,7 @@ public class RequestUtil extends HttpServlet {
 		    }
 			
 			if( param.indexOf( prefix ) == 0 ) {
-				nextPageParams.put(param.substring(0), request.getParameter(param));
+				nextPageParams.put(param.substring(prefix.length()), request.getParameter(param));
 			}
 		}
 

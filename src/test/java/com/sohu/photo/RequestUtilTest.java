@@ -71,8 +71,8 @@ public class RequestUtilTest
         assertEquals(3, RequestUtil.getParams(req).size());
         HashMap prefixed = RequestUtil.getParams(req, "q_");
         assertEquals(2, prefixed.size());
-        assertEquals("1", prefixed.get("q_a"));
-        assertEquals(Collections.singleton("page"), RequestUtil.getParams(req, "pa").keySet());
+        assertEquals("1", prefixed.get("a"));
+        assertEquals(Collections.singleton("ge"), RequestUtil.getParams(req, "pa").keySet());
         assertEquals(2, RequestUtil.getParamsWithoutNull(req).size());
         HashMap values = RequestUtil.getParamsValues(req);
         assertEquals(Arrays.asList("1", "x"), values.get("q_a"));
