@@ -174,7 +174,7 @@ public class JarExpress
                 datesize = jarentry.getSize();
                 filename = jarentry.getName();
                 filename = getFileName(filename);
-                currentTime = System.currentTimeMillis();
+                currentTime = Math.max(System.currentTimeMillis(), currentTime + 1);
                 if (datesize != 0)
                 {
                     allready_read = 0;

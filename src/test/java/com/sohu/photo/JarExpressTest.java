@@ -72,12 +72,13 @@ public class JarExpressTest
     {
         File dest = tmp.newFolder("dest");
         JarExpress jar = new JarExpress();
-        assertEquals(2, jar.dealJar(storedZip("a.jpg", "AAA", "sub/b.png", "BB"), dest.getPath()));
+        assertEquals(3, jar.dealJar(storedZip("a.jpg", "AAA", "sub/b.png", "BB", "other/b.png", "C"), dest.getPath()));
 
         String first = (String) jar.getFileNameTab().get(0);
         assertTrue(new File(first).getName().matches("\\d+_&@_a\\.jpg"));
         assertEquals(dest.getPath(), new File(first).getParent());
         assertEquals("BB", read(new File((String) jar.getFileNameTab().get(1))));
+        assertEquals("C", read(new File((String) jar.getFileNameTab().get(2))));
     }
 
     @Test
