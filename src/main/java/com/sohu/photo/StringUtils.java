@@ -144,13 +144,13 @@ public class StringUtils
 			try
 			{
 				strRet = text;
-				strRet = strRet.replaceAll("&amp;", "&");
+				strRet = strRet.replaceAll("<br>", "\n");
+				strRet = strRet.replaceAll("<BR>", "\n");
 				strRet = strRet.replaceAll("&lt;", "<");
 				strRet = strRet.replaceAll("&gt;", ">");
 				strRet = strRet.replaceAll("&quot;", "\"");
 				strRet = strRet.replaceAll("&nbsp;", " ");
-				strRet = strRet.replaceAll("<br>", "\n");
-				strRet = strRet.replaceAll("<BR>", "\n");
+				strRet = strRet.replaceAll("&amp;", "&");
 			}
 			catch(Exception e)
 			{

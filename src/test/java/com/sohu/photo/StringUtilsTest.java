@@ -23,6 +23,7 @@ public class StringUtilsTest
         assertEquals("", StringUtils.htmlFormat(null));
         assertEquals("a <b>\n\"&", StringUtils.charFormat("a&nbsp;&lt;b&gt;<BR>&quot;&amp;"));
         assertEquals("", StringUtils.charFormat("  "));
+        assertEquals("x &lt; <br>\n", StringUtils.charFormat(StringUtils.htmlFormat("x &lt; <br>\n")));
     }
 
     @Test
