@@ -85,7 +85,7 @@ public class JarExpress
         }
     }
 
-    public int dealJarReal(InputStream ins, String destfile)
+    public int dealJarReal(InputStream ins, String destdir)
     {
         int filecount = 0;
         try
@@ -94,27 +94,27 @@ public class JarExpress
             JarInputStream jins = new JarInputStream(ins);
 
             ZipEntry jarentry = null;
-            long datesize = 0;
+            long datasize = 0;
             String filename = null;
-            byte[] datebuff = new byte[MAX_BUFF];
+            byte[] databuff = new byte[MAX_BUFF];
             int readbyte = 0;
-            long allready_read = 0;
+            long already_read = 0;
             long currentTime = 0;
             String destFileName = null;
-            destfile = modifyPathSep(destfile);
+            destdir = modifyPathSep(destdir);
             while ((jarentry = jins.getNextEntry()) != null)
             {
 
                 if (jarentry.isDirectory())
                     continue;
-                datesize = jarentry.getSize();
+                datasize = jarentry.getSize();
                 filename = jarentry.getName();
                 filename = modifyPathSep(filename);
-                if (datesize != 0)
+                if (datasize != 0)
                 {
-                    allready_read = 0;
-                    destFileName = new StringBuffer().append(destfile).append(pathsep).append(filename).toString();
-                    if (!isWithin(destfile + pathsep, destFileName))
+                    already_read = 0;
+                    destFileName = new StringBuffer().append(destdir).append(pathsep).append(filename).toString();
+                    if (!isWithin(destdir + pathsep, destFileName))
                         continue;
                     try
                     {
@@ -125,14 +125,14 @@ public class JarExpress
                     catch (Exception e)
                     {}
 
-                    while (allready_read < datesize || datesize < 0)
+                    while (already_read < datasize || datasize < 0)
                     {
-                        readbyte = jins.read(datebuff, 0, MAX_BUFF);
+                        readbyte = jins.read(databuff, 0, MAX_BUFF);
                         if (readbyte < 0) break;
-                        allready_read += readbyte;
-                        writeFile(datebuff, readbyte, destFileName);
+                        already_read += readbyte;
+                        writeFile(databuff, readbyte, destFileName);
                     }
-                    if (allready_read == 0) continue;
+                    if (already_read == 0) continue;
                     fileNameTab.add(destFileName);
                     filecount++;
 
@@ -149,7 +149,7 @@ public class JarExpress
 
     }
 
-    public int dealJar(InputStream ins, String destfile)
+    public int dealJar(InputStream ins, String destdir)
     {
         int filecount = 0;
         try
@@ -157,37 +157,37 @@ public class JarExpress
 
             JarInputStream jins = new JarInputStream(ins);
             ZipEntry jarentry = null;
-            long datesize = 0;
+            long datasize = 0;
             String filename = null;
-            byte[] datebuff = new byte[MAX_BUFF];
+            byte[] databuff = new byte[MAX_BUFF];
             int readbyte = 0;
-            long allready_read = 0;
+            long already_read = 0;
             long currentTime = 0;
             String destFileName = null;
-            destfile = modifyPathSep(destfile);
+            destdir = modifyPathSep(destdir);
 
             while ((jarentry = jins.getNextEntry()) != null)
             {
 
                 if (jarentry.isDirectory())
                     continue;
-                datesize = jarentry.getSize();
+                datasize = jarentry.getSize();
                 filename = jarentry.getName();
                 filename = getFileName(filename);
                 currentTime = Math.max(System.currentTimeMillis(), currentTime + 1);
-                if (datesize != 0)
+                if (datasize != 0)
                 {
-                    allready_read = 0;
-                    destFileName = new StringBuffer().append(destfile).append(pathsep).append(currentTime).append(fileSepStr).
+                    already_read = 0;
+                    destFileName = new StringBuffer().append(destdir).append(pathsep).append(currentTime).append(fileSepStr).
                             append(filename).toString();
-                    while (allready_read < datesize || datesize < 0)
+                    while (already_read < datasize || datasize < 0)
                     {
-                        readbyte = jins.read(datebuff, 0, MAX_BUFF);
+                        readbyte = jins.read(databuff, 0, MAX_BUFF);
                         if (readbyte < 0) break;
-                        allready_read += readbyte;
-                        writeFile(datebuff, readbyte, destFileName);
+                        already_read += readbyte;
+                        writeFile(databuff, readbyte, destFileName);
                     }
-                    if (allready_read == 0) continue;
+                    if (already_read == 0) continue;
                     fileNameTab.add(destFileName);
                     filecount++;
 
@@ -444,14 +444,14 @@ public class JarExpress
     {
         try
         {
-            byte[] datebuff = new byte[MAX_BUFF];
+            byte[] databuff = new byte[MAX_BUFF];
             int readbyte = 0;
-            long allready_read = 0;
+            long already_read = 0;
             long datasize = 0;
-            while ((readbyte = ins.read(datebuff, 0, MAX_BUFF)) > 0)
+            while ((readbyte = ins.read(databuff, 0, MAX_BUFF)) > 0)
             {
-                allready_read += readbyte;
-                writeFile(datebuff, readbyte, destfile);
+                already_read += readbyte;
+                writeFile(databuff, readbyte, destfile);
             }
 
         }
@@ -461,7 +461,7 @@ public class JarExpress
         }
 
     }
-    public static void writeFile(byte[] date, int bytelen, String destfile)
+    public static void writeFile(byte[] data, int bytelen, String destfile)
     {
 
         try
@@ -472,7 +472,7 @@ public class JarExpress
                 parentObj.mkdirs();
 
             FileOutputStream fs = new FileOutputStream(destfile, true);
-            fs.write(date, 0, bytelen);
+            fs.write(data, 0, bytelen);
             fs.flush();
             fs.close();
         }
