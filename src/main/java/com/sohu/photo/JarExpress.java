@@ -99,7 +99,6 @@ public class JarExpress
             byte[] databuff = new byte[MAX_BUFF];
             int readbyte = 0;
             long already_read = 0;
-            long currentTime = 0;
             String destFileName = null;
             destdir = modifyPathSep(destdir);
             while ((jarentry = jins.getNextEntry()) != null)
@@ -239,12 +238,8 @@ public class JarExpress
         try
         {
             Process process = null;
-            Runtime runtime = null;
-            String osver = osVersion();
             String[] command = new String[3];
-            String[] srcFile = null;
             String fileext = null;
-            int res = 0;
             File parent = null;
             if (isWin())
                 command[0] = "move";
@@ -270,9 +265,8 @@ public class JarExpress
                         command[1] = (String) this.fileNameTab.elementAt(i);
                         fileext = Common.getFileExt(command[1]);
                         command[2] = new StringBuffer().append(fileName[i]).append(".").append(fileext).toString();
-                        runtime = Runtime.getRuntime();
-                        process = runtime.exec(command);
-                        res = process.waitFor();
+                        process = Runtime.getRuntime().exec(command);
+                        process.waitFor();
                     }
                 }
                 catch (Exception e)
@@ -308,12 +302,8 @@ public class JarExpress
         try
         {
             Process process = null;
-            Runtime runtime = null;
-            String osver = osVersion();
             String[] command = new String[3];
-            String[] srcFile = null;
             String fileext = null;
-            int res = 0;
             Integer intobj = null;
             File parent = null;
             String filestr = "";
@@ -342,9 +332,8 @@ public class JarExpress
                         command[1] = (String) this.fileNameTab.elementAt(i);
                         fileext = Common.getFileExt(command[1]);
                         command[2] = new StringBuffer().append(fileRoot).append(fileName[i]).append(fileext).toString();
-                        runtime = Runtime.getRuntime();
-                        process = runtime.exec(command);
-                        res = process.waitFor();
+                        process = Runtime.getRuntime().exec(command);
+                        process.waitFor();
                         intobj = new Integer(photoIds[i]);
                         fileNameHas.put(intobj, command[2]);
 			/*用于保存源文件名和photo文件ID对换*/
@@ -378,12 +367,8 @@ public class JarExpress
         try
         {
             Process process = null;
-            Runtime runtime = null;
-            String osver = osVersion();
             String[] command = new String[3];
-            String[] srcFile = null;
             String fileext = null;
-            int res = 0;
             Integer intobj = null;
             File parent = null;
             String filestr = "";
@@ -412,9 +397,8 @@ public class JarExpress
                         command[1] = (String) this.fileNameTab.elementAt(i);
                         fileext = Common.getFileExt(command[1]);
                         command[2] = new StringBuffer().append(fileRoot).append(fileName[i]).append(fileext).toString();
-                        runtime = Runtime.getRuntime();
-                        process = runtime.exec(command);
-                        res = process.waitFor();
+                        process = Runtime.getRuntime().exec(command);
+                        process.waitFor();
                         intobj = new Integer(photoIds[i]);
                         fileNameHas.put(intobj, command[2]);
                         filestr = getFileRealName(command[1]);
@@ -446,11 +430,8 @@ public class JarExpress
         {
             byte[] databuff = new byte[MAX_BUFF];
             int readbyte = 0;
-            long already_read = 0;
-            long datasize = 0;
             while ((readbyte = ins.read(databuff, 0, MAX_BUFF)) > 0)
             {
-                already_read += readbyte;
                 writeFile(databuff, readbyte, destfile);
             }
 
