@@ -8,7 +8,7 @@ public class Common
 {
     static Category cat = Category.getInstance(Common.class);
 
-    private static String PATHSEPRATOR = "/";
+    private static String PATH_SEPARATOR = "/";
     private static int LASTHASH = 8;
     private static int SECONDHASH = LASTHASH - 2;
 
@@ -17,7 +17,7 @@ public class Common
      *
      * @param fileName
      *            String
-     * @param lParam
+     * @param id
      *            long
      * @param fileExt
      *            String
@@ -27,7 +27,7 @@ public class Common
      * @throws Exception
      */
 
-    public static String hashFile(String fileName, long lParam, String fileExt, boolean hasdomain) throws Exception
+    public static String hashFile(String fileName, long id, String fileExt, boolean hasdomain) throws Exception
     {
         try
         {
@@ -35,11 +35,11 @@ public class Common
             String filepath = getFilePath(fileName);
             if (hasdomain)
             {
-                filename = filepath + HASHID(lParam) + PATHSEPRATOR + filename + new Long(lParam).toString() + "." + fileExt;
+                filename = filepath + HASHID(id) + PATH_SEPARATOR + filename + id + "." + fileExt;
             }
             else
             {
-                filename = HASHID(lParam) + PATHSEPRATOR + filename + new Long(lParam).toString() + "." + fileExt;
+                filename = HASHID(id) + PATH_SEPARATOR + filename + id + "." + fileExt;
             }
             return filename;
         }
@@ -50,12 +50,12 @@ public class Common
         }
     }
 
-    public static String hashFile(String fileName, int lParam, String fileExt) throws Exception
+    public static String hashFile(String fileName, int id, String fileExt) throws Exception
     {
         try
         {
 
-            return hashFile(fileName, lParam, fileExt, true);
+            return hashFile(fileName, id, fileExt, true);
         }
         catch (Exception e)
         {
@@ -74,8 +74,8 @@ public class Common
     {
         try
         {
-            String idStr = expendStr(new Long(id).toString(), 10);
-            String IDHASH = PATHSEPRATOR + idStr.substring(LASTHASH) + PATHSEPRATOR + idStr.substring(SECONDHASH, LASTHASH);
+            String idStr = expendStr(String.valueOf(id), 10);
+            String IDHASH = PATH_SEPARATOR + idStr.substring(LASTHASH) + PATH_SEPARATOR + idStr.substring(SECONDHASH, LASTHASH);
 
             return IDHASH;
         }
@@ -145,13 +145,12 @@ public class Common
     {
         try
         {
-            String JspUrl = fileName;
             String allname;
-            if (JspUrl != null && JspUrl.length() > 0)
+            if (fileName != null && fileName.length() > 0)
             {
-                int i = JspUrl.lastIndexOf('/');
+                int i = fileName.lastIndexOf('/');
                 if (i < 0) i = 0;
-                allname = JspUrl.substring(i);
+                allname = fileName.substring(i);
                 int dotposition = 0;
                 dotposition = allname.indexOf('.');
                 if (dotposition < 0) dotposition = allname.length();
@@ -189,23 +188,17 @@ public class Common
         {
             if (fileName == null) return null;
 
-            String JspUrl = fileName;
             String pathstr = "";
-            int i = JspUrl.lastIndexOf(PATHSEPRATOR);
+            int i = fileName.lastIndexOf(PATH_SEPARATOR);
             if (i <= 0)
             {
                 return "";
             }
             else
             {
-                pathstr = JspUrl.substring(0, i);
+                pathstr = fileName.substring(0, i);
             }
 
-
-            int len = pathstr.length();
-            if (len > 0) len--;
-            if (pathstr.charAt(len) == PATHSEPRATOR.charAt(0)) ;
-            else ;
             return pathstr;
         }
         catch (Exception e)
@@ -249,12 +242,12 @@ public class Common
     {
         try
         {
-            String sep = PATHSEPRATOR;
+            String sep = PATH_SEPARATOR;
             int i = path.lastIndexOf(sep);
-            File PATH;
+            File dir;
 
-            PATH = new File(base);
-            if (!PATH.isDirectory())
+            dir = new File(base);
+            if (!dir.isDirectory())
             {
                 cat.debug("DDE:makePathAvaliable error: " + base + " is not exist or directory....");
                 return true;
@@ -284,12 +277,12 @@ public class Common
             {
                 cat.debug("DDE: makepathAvaliable error:path=" + p + ", sep=" + sep, e);
             }
-            PATH = new File(p);
-            if (PATH.isDirectory())
+            dir = new File(p);
+            if (dir.isDirectory())
             {
                 return true;
             }
-            PATH.mkdirs();
+            dir.mkdirs();
             return true;
         }
         catch (Exception e)
