@@ -32,10 +32,9 @@ public class Config
     {
         if (config == null)
         {
-           loadPropertys();
+           loadProperties();
         }
-        String value = config.getProperty(name);
-        return value;
+        return config.getProperty(name);
     }
 
     //延迟加载属性文件，
@@ -43,7 +42,7 @@ public class Config
     {
         if (config == null)
         {
-            loadPropertys();
+            loadProperties();
         }
         config.setProperty(name, value);
     }
@@ -52,7 +51,7 @@ public class Config
     {
         if (config == null)
         {
-            loadPropertys();
+            loadProperties();
         }
         config.deleteProperty(name);
     }
@@ -60,7 +59,7 @@ public class Config
     public static void refreshConfig()
     {
         //重新加载配置文件
-        loadPropertys();
+        loadProperties();
     }
 
 	/*
@@ -78,7 +77,7 @@ public class Config
     			+ids.substring((ids.length()-4),(ids.length()-2));
 	}
 
-    private static boolean loadPropertys()
+    private static boolean loadProperties()
     {//读入配置文件
         try
         {
@@ -91,7 +90,7 @@ public class Config
         }
         catch (Exception e)
         {
-			Helper.info("InitPropLoader->loadPropertys", e);
+			Helper.info("Config->loadProperties", e);
             return true;
         }
     }
