@@ -25,9 +25,9 @@ public class RequestUtil extends HttpServlet {
 		}
 	}
 	
-	public static long getLongParam(String intParamName, HttpServletRequest request, long defaultValue) throws ServletException {
+	public static long getLongParam(String longParamName, HttpServletRequest request, long defaultValue) throws ServletException {
 		try {
-			return getLongParam(intParamName, request, true);
+			return getLongParam(longParamName, request, true);
         } catch (ServletException se) {
 			return defaultValue;
         }
@@ -53,7 +53,7 @@ public class RequestUtil extends HttpServlet {
 		}         
 		
 		try {
-			intParam = (new Integer(request.getParameter(intParamName))).intValue();
+			intParam = Integer.parseInt(request.getParameter(intParamName));
 		} catch (NumberFormatException nfe) {
 			throw new ServletException(intParamName + "must be an integer");
 		}            
@@ -73,7 +73,7 @@ public class RequestUtil extends HttpServlet {
 		}         
 		
 		try {
-			longParam = (new Long(request.getParameter(longParamName))).longValue();
+			longParam = Long.parseLong(request.getParameter(longParamName));
 		} catch (NumberFormatException nfe) {
 			throw new ServletException(longParamName + "must be an integer");
 		}            
@@ -167,19 +167,19 @@ public class RequestUtil extends HttpServlet {
 	}
 	public static void setCookie(HttpServletResponse rep,String Name,String Value,int time,String  Domain){
 		try{
-			Cookie C=new Cookie(Name,new String(Value.getBytes("GBK"),"ISO-8859-1"));
-			C.setDomain(Domain);
-			C.setPath("/");
-			C.setMaxAge(time);
-			rep.addCookie(C);
+			Cookie cookie=new Cookie(Name,new String(Value.getBytes("GBK"),"ISO-8859-1"));
+			cookie.setDomain(Domain);
+			cookie.setPath("/");
+			cookie.setMaxAge(time);
+			rep.addCookie(cookie);
 		       }catch(Exception E){}
 	}
 	public static String getCookie(HttpServletRequest req,String Name){
-			Cookie[] Cs=req.getCookies();
-			if (Cs==null) return null;
-			for (int x1=0;x1< Cs.length;x1++){
-				if(Cs[x1].getName().equals(Name)){ 
-				return Cs[x1].getValue();
+			Cookie[] cookies=req.getCookies();
+			if (cookies==null) return null;
+			for (int i=0;i< cookies.length;i++){
+				if(cookies[i].getName().equals(Name)){ 
+				return cookies[i].getValue();
 				}
 			}	
 			return null;		
