@@ -202,8 +202,8 @@ public class StringUtils
         try
         {
             Date date = new Date(time);
-            SimpleDateFormat formater=new SimpleDateFormat("yyyy/MM/dd");
-            return formater.format(date) ;
+            SimpleDateFormat formatter=new SimpleDateFormat("yyyy/MM/dd");
+            return formatter.format(date) ;
         }catch(Exception e)
         {
             return "";
